@@ -27,7 +27,7 @@ import com.jalnero.adapters.CommAdapter;
 import com.jalnero.adapters.ContentAdaapter;
 import com.jalnero.classes.ImageLoader;
 import com.jalnero.classes.TypefaceUtil;
-import com.jalnero.classes.util;
+import com.jalnero.classes.Utils;
 import com.jalnero.modals.Comments;
 import com.jalnero.modals.ContentModal;
 import com.jalnero.sknewsandmedia.R;
@@ -438,7 +438,7 @@ public class post extends Fragment {
 						}
 
 						// Runs after the loop so the list is sized with every added row present.
-						util.setListViewHeightBasedOnChildren(content_list);
+						Utils.setListViewHeightBasedOnChildren(content_list);
 
 						JSONArray comments = result.getJSONArray("comments");
 						for (int i = 0; i < comments.length(); i++) {
@@ -454,7 +454,7 @@ public class post extends Fragment {
 									message, date));
 						}
 
-						util.setListViewHeightBasedOnChildren(list_display_comments);
+						Utils.setListViewHeightBasedOnChildren(list_display_comments);
 
 						// With no comments, the whole comment block is hidden.
 						if (comments.length() == 0) {
