@@ -55,11 +55,10 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         stackBuilder.addParentStack(FragmentManager.class);
 
         stackBuilder.addNextIntent(resultIntent);
-        // Every notification uses request code 0. With FLAG_UPDATE_CURRENT, the existing
-        // PendingIntent's extras are rewritten, so notifications still showing carry the extras of
-        // the most recent one.
+        // The notification id is the request code, so each post's notification keeps its own
+        // PendingIntent and extras; FLAG_UPDATE_CURRENT only refreshes one for the same post.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
-                0,
+                mNotificationId,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
 
