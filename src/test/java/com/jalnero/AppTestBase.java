@@ -3,15 +3,23 @@ package com.jalnero;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.jalnero.fragment.FragmentManager;
+import com.jalnero.sknewsandmedia.R;
 import com.jalnero.stubs.NewsServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +34,26 @@ public abstract class AppTestBase {
 
     protected static FragmentManager launch() {
         return Robolectric.buildActivity(FragmentManager.class).setup().get();
+    }
+
+    /** Starts the main screen as a tapped notification does, with the post's ids as extras. */
+    protected static FragmentManager launchPost(String postId, String categoryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentManager.class)
+                .putExtra("post_id", postId).putExtra("category_id", categoryId);
+        return Robolectric.buildActivity(FragmentManager.class, intent).setup().get();
+    }
+
+    protected static Fragment shown(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -36,7 +36,8 @@ public class NewsServer {
     static final String DIR = "stubs/news/";
     static String raw;
     static JSONObject data;
-    static final Map<String, List<JSONObject>> comments = new HashMap<>();
+    /** The comments of each post id, the file's and those received. */
+    public static final Map<String, List<JSONObject>> comments = new HashMap<>();
     /** Each FCM registration received, as {Email, Fcm_Id}. */
     public static final List<String[]> registrations = new CopyOnWriteArrayList<>();
     static HttpsServer server;
@@ -70,6 +71,14 @@ public class NewsServer {
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", NewsServer::handle);
         server.start();
+    }
+
+    /** Stops answering, so requests fail until the next start. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 
     static void handle(HttpExchange ex) {
