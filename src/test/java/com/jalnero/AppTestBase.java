@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.jalnero.fragment.FragmentManager;
 import com.jalnero.sknewsandmedia.R;
 import com.jalnero.stubs.NewsServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 /** Starts the news-site stand-in and lets AsyncTasks finish on real threads. */
@@ -43,8 +46,22 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(FragmentManager.class, intent).setup().get();
     }
 
-    protected static Fragment shown(FragmentActivity activity) {
+    /** Lets the screen settle: pending transactions and every started request's callback. */
+    @After
+    public void finishRequests() {
+        settle();
+    }
+
+    protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        FutureTask<Void> marker = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(marker);
+        waitFor(marker::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Fragment shown(FragmentActivity activity) {
+        settle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
