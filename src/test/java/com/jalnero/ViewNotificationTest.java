@@ -34,12 +34,12 @@ public class ViewNotificationTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.comm_name)).setText("Anil Patel");
         ((EditText) dialog.findViewById(R.id.comm_email)).setText("anil@mail.example");
-        ((EditText) dialog.findViewById(R.id.comm_comment)).setText("Good report today");
+        ((EditText) dialog.findViewById(R.id.comm_comment)).setText("Score 3 & 2 = 100% \u0a96\u0ac2\u0aac");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("Comment Added Successfully.");
         List<JSONObject> received = NewsServer.comments.get("504");
         assertEquals("Anil Patel", received.get(received.size() - 1).getString("name"));
-        assertEquals("Good report today", received.get(received.size() - 1).getString("message"));
+        assertEquals("Score 3 & 2 = 100% \u0a96\u0ac2\u0aac", received.get(received.size() - 1).getString("message"));
 
         activity.findViewById(R.id.back_button).performClick();
         assertTrue(activity.isFinishing());

@@ -440,7 +440,7 @@ public class ViewNotification extends Activity {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONParser jparser = new JSONParser();
-			JSONObject json = jparser.sendData("https://news-portal.example/android_add_comments.php?name="+params[0]+"&email="+params[1]+"&message="+params[2]+"&post_id="+params[3]+"&category_id="+params[4]);
+			JSONObject json = jparser.sendData("https://news-portal.example/android_add_comments.php?name="+Uri.encode(params[0])+"&email="+Uri.encode(params[1])+"&message="+Uri.encode(params[2])+"&post_id="+params[3]+"&category_id="+params[4]);
 			return json;
 		}
 		@SuppressLint("DefaultLocale") @Override
