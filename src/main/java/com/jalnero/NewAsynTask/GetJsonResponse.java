@@ -3,12 +3,12 @@ package com.jalnero.NewAsynTask;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
+
+import com.jalnero.classes.Helper;
 
 import java.util.List;
 
@@ -128,11 +128,8 @@ public class GetJsonResponse extends AsyncTask<Void, Void, String> {
 
     // Network Check
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager
-                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Only a connected active network counts. A network that is still connecting is treated as
         // offline.
-        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        return Helper.checkInternet(context);
     }
 }

@@ -20,7 +20,7 @@ public class Helper {
     }
 
     /**
-     * True only for a connected active network, the same rule GetJsonResponse uses.
+     * True only for a connected active network; GetJsonResponse checks the network through it too.
      */
     public static boolean checkInternet(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
