@@ -19,6 +19,7 @@ import com.jalnero.sknewsandmedia.Terms;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9 settings and J10 the policy pages it opens. */
@@ -54,6 +55,20 @@ public class SettingsTest extends AppTestBase {
         activity.findViewById(R.id.rate_this_app).performClick();
         assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
 
+        activity.onBackPressed();
+        shown(activity);
+        assertEquals(View.VISIBLE, settingsButton.getVisibility());
+    }
+
+    @Test
+    public void settingsSurvivesRecreation() {
+        ActivityController<FragmentManager> controller = Robolectric.buildActivity(FragmentManager.class).setup();
+        controller.get().getActionBar().getCustomView().findViewById(R.id.menu_setting).performClick();
+        shown(controller.get());
+        FragmentManager activity = controller.recreate().get();
+        assertTrue(shown(activity) instanceof settings);
+        View settingsButton = activity.getActionBar().getCustomView().findViewById(R.id.menu_setting);
+        assertEquals(View.GONE, settingsButton.getVisibility());
         activity.onBackPressed();
         shown(activity);
         assertEquals(View.VISIBLE, settingsButton.getVisibility());

@@ -33,8 +33,8 @@ public class settings extends Fragment {
     SharedPreferences.Editor edit;
 
     /**
-     * This constructor leaves action_view null, but onCreateView and onDetach both dereference it.
-     * Only the one-argument form works.
+     * Used when the system recreates the fragment. action_view stays null until onCreateView takes
+     * the action bar's custom view.
      */
     public settings() {
 
@@ -78,6 +78,8 @@ public class settings extends Fragment {
         // preferences nor shows a toast.
         toggle.setChecked(pref.getBoolean("isNotifyOn", true));
 
+        if (action_view == null)
+            action_view = getActivity().getActionBar().getCustomView();
         ((ImageButton) action_view.findViewById(R.id.menu_setting))
                 .setVisibility(View.GONE);
 
