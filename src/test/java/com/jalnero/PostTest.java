@@ -1,8 +1,10 @@
 package com.jalnero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -100,13 +102,12 @@ public class PostTest extends AppTestBase {
         assertNull(email.getError());
         assertEquals("Required...", message.getError().toString());
         assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(dialog.isShowing());
 
-        activity.findViewById(R.id.lin_comment_add).performClick();
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.comm_name)).setText("Mehul Shah");
-        ((EditText) dialog.findViewById(R.id.comm_email)).setText("mehul@mail.example");
-        ((EditText) dialog.findViewById(R.id.comm_comment)).setText("Profit & growth, ખૂબ સરસ");
+        name.setText("Mehul Shah");
+        message.setText("Profit & growth, ખૂબ સરસ");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
         waitForToast("Comment Added Successfully.");
 
         FragmentManager reloaded = openPost("505", "129");

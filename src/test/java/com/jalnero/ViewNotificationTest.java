@@ -1,10 +1,13 @@
 package com.jalnero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,8 +37,14 @@ public class ViewNotificationTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.comm_name)).setText("Anil Patel");
         ((EditText) dialog.findViewById(R.id.comm_email)).setText("anil@mail.example");
-        ((EditText) dialog.findViewById(R.id.comm_comment)).setText("Score 3 & 2 = 100% \u0a96\u0ac2\u0aac");
+        EditText message = dialog.findViewById(R.id.comm_comment);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals("Required...", message.getError().toString());
+        message.setText("Score 3 & 2 = 100% \u0a96\u0ac2\u0aac");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
         waitForToast("Comment Added Successfully.");
         List<JSONObject> received = NewsServer.comments.get("504");
         assertEquals("Anil Patel", received.get(received.size() - 1).getString("name"));

@@ -259,7 +259,7 @@ public class post extends Fragment {
 		final EditText comm_message = (EditText) promptsView
 				.findViewById(R.id.comm_comment);
 
-		alertDialogBuilder.setPositiveButton("Add Comment",
+		final DialogInterface.OnClickListener addListener =
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -292,7 +292,8 @@ public class post extends Fragment {
 							}
 						}
 					}
-				});
+				};
+		alertDialogBuilder.setPositiveButton("Add Comment", addListener);
 
 		alertDialogBuilder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
@@ -308,6 +309,15 @@ public class post extends Fragment {
 
 		// show it
 		alertDialog.show();
+		// The builder's button always dismisses; this listener leaves the dialog open, with its
+		// errors, until addListener dismisses it.
+		alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				addListener.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+			}
+		});
 	}
 
 	/**

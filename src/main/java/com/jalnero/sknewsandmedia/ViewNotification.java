@@ -243,9 +243,7 @@ public class ViewNotification extends Activity {
 		
 		
 		
-		// set dialog buttons
-		alertDialogBuilder
-		.setPositiveButton("Add Comment",
+		final DialogInterface.OnClickListener addListener =
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
@@ -287,7 +285,10 @@ public class ViewNotification extends Activity {
 							}
 						}
 					}
-				})
+				};
+		// set dialog buttons
+		alertDialogBuilder
+		.setPositiveButton("Add Comment", addListener)
 		.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -302,6 +303,14 @@ public class ViewNotification extends Activity {
 
 		// show it
 		alertDialog.show();
+		// The builder's button always dismisses; this listener leaves the dialog open, with its
+		// errors, until addListener dismisses it.
+		alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				addListener.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE);
+			}
+		});
 
 	}
 	
