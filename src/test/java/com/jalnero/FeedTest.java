@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.jalnero.stubs.NewsServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** J4 category feed and J5 opening its items. */
 public class FeedTest extends AppTestBase {
@@ -57,6 +61,27 @@ public class FeedTest extends AppTestBase {
         waitFor(() -> text(activity, R.id.in_post_title).equals("Rain expected this weekend"));
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof contents);
+    }
+
+    @Test
+    public void recycledRowWithoutImageShowsThePlaceholder() {
+        FragmentManager activity = launch();
+        activity.findViewById(R.id.main_business).performClick();
+        shown(activity);
+        GridView grid = activity.findViewById(R.id.content_grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        View row = grid.getAdapter().getView(0, null, grid);
+        ImageView thumbnail = row.findViewById(R.id.post_image);
+        // Picasso hands finished images on in batches, after a delay on the looper clock.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return shadowOf(thumbnail.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher_bg;
+        });
+
+        grid.getAdapter().getView(1, row, grid);
+        settle();
+        assertEquals("Port traffic up this quarter", ((TextView) row.findViewById(R.id.post_name)).getText());
+        assertEquals(R.drawable.ic_launcher_bg, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
     }
 
     @Test

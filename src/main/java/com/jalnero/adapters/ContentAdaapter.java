@@ -126,13 +126,17 @@ public class ContentAdaapter extends BaseAdapter {
             name.setTypeface(type);
 
             name.setText(list.get(position).getTitle());
-            // A null or empty url skips the image load.
+            // A null or empty url skips the image load and shows the placeholder, dropping a
+            // recycled row's earlier image or pending load.
             if (list.get(position).getUrl()!=null && !list.get(position).getUrl().equals("")){
                 Picasso.with(contex)
                         .load(list.get(position).getUrl())
                         .error(R.drawable.ic_launcher_bg)
                         .placeholder(R.drawable.ic_launcher_bg)
                         .into(thumbNail);
+            } else {
+                Picasso.with(contex).cancelRequest(thumbNail);
+                thumbNail.setImageResource(R.drawable.ic_launcher_bg);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
