@@ -50,6 +50,9 @@ public class PostTest extends AppTestBase {
 
         FragmentManager noComments = openPost("502", "136");
         assertEquals(View.GONE, noComments.findViewById(R.id.linear_block_comm).getVisibility());
+
+        FragmentManager noImage = openPost("506", "110");
+        assertEquals("Port traffic up this quarter", text(noImage, R.id.in_post_title));
     }
 
     @Test

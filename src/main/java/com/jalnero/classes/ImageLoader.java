@@ -7,7 +7,8 @@ import com.jalnero.sknewsandmedia.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Loads a remote image into a view through Picasso, with the app's placeholder meanwhile.
+ * Loads a remote image into a view through Picasso, with the app's placeholder meanwhile. A post
+ * without an image (null or empty url) keeps the placeholder.
  */
 public class ImageLoader {
 
@@ -19,7 +20,7 @@ public class ImageLoader {
 
     public void DisplayImage(String url, ImageView imageView) {
         Picasso.with(context)
-                .load(url)
+                .load(url == null || url.isEmpty() ? null : url)
                 .error(R.drawable.ic_launcher_bg)
                 .placeholder(R.drawable.ic_launcher_bg)
                 .into(imageView);
