@@ -19,6 +19,7 @@ import com.jalnero.fragment.dashboardFreg;
 import com.jalnero.sknewsandmedia.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -108,6 +109,10 @@ public class NavigationTest extends AppTestBase {
             assertEquals(actions[i], started.getAction());
             assertEquals(data[i], started.getDataString());
         }
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.con_img_email).performClick();
+        assertEquals("Email Application not found.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.jalnero.classes.TypefaceUtil;
 import com.jalnero.sknewsandmedia.R;
@@ -70,10 +71,15 @@ public class Contact extends Fragment {
     }
 
     public void email(String addr) {
-        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-        Uri data = Uri.parse("mailto:?to=" + addr);
-        testIntent.setData(data);
-        startActivity(testIntent);
+        try {
+            Intent testIntent = new Intent(Intent.ACTION_VIEW);
+            Uri data = Uri.parse("mailto:?to=" + addr);
+            testIntent.setData(data);
+            startActivity(testIntent);
+        } catch (ActivityNotFoundException activityException) {
+            Toast.makeText(getActivity().getApplicationContext(),
+                    "Email Application not found.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void website(String web) {
