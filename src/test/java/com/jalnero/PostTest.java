@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import com.jalnero.fragment.FragmentManager;
 import com.jalnero.sknewsandmedia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +59,15 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void postSurvivesRecreation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentManager.class)
+                .putExtra("post_id", "501").putExtra("category_id", "136");
+        FragmentManager activity = Robolectric.buildActivity(FragmentManager.class, intent).setup().recreate().get();
+        settle();
+        assertEquals("City council opens new library", text(activity, R.id.in_post_title));
+    }
+
+    @Test
     public void unknownPostIsNotFound() {
         FragmentManager activity = launchPost("999", "136");
         waitForToast("Not Found...");
@@ -87,7 +99,7 @@ public class PostTest extends AppTestBase {
 
         activity.findViewById(R.id.share_btn_emails).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
-        assertEquals("mailto:?subject=City council opens new library&body=" + text, mail.getDataString());
+        assertEquals("mailto:?subject=City%20council%20opens%20new%20library&body=" + Uri.encode(text), mail.getDataString());
     }
 
     @Test

@@ -44,11 +44,11 @@ public class GetJsonResponse extends AsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
 
-        // A POST needs a parameter list, and only the five-argument constructor sets one.
+        // A POST needs a parameter list, and only the five-argument constructor sets one. The
+        // cancel reports the failure through onCancelled.
         if (method == Method.POST && postPrams == null) {
             Log.e(TAG, "null pointer exception - empty post params");
             cancel(true);
-            listener.onFail();
         } else if (!isNetworkAvailable()) {
             // Showing this dialog needs an Activity context. Its Setting button opens the data
             // roaming settings screen.

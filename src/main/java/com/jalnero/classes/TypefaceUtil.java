@@ -41,7 +41,7 @@ public class TypefaceUtil {
                         Typeface.createFromAsset(context.getAssets(), "shrutib.ttf");
             } else {
                 customFontTypeface =
-                        Typeface.createFromAsset(context.getAssets(), "shrutib.ttf");
+                        Typeface.createFromAsset(context.getAssets(), "shruti.ttf");
             }
             Field defaultFontTypefaceField = Typeface.class.getDeclaredField("SERIF");
             defaultFontTypefaceField.setAccessible(true);

@@ -12,7 +12,7 @@ public class Utils {
 
     /**
      * Copies in 5024-byte chunks until read returns -1. Neither stream is closed, and any error
-     * ends the copy silently.
+     * ends the copy and is rethrown, so the caller never takes a partial copy for a whole one.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         try {
@@ -25,6 +25,7 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 

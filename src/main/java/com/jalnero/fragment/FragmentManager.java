@@ -146,11 +146,11 @@ public class FragmentManager<NavigationDrawerFragment> extends FragmentActivity 
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                // A group with children first collapses every expanded group, so at most one stays
-                // open, then toggles itself. Groups with an empty list only navigate.
+                // A group with children first collapses every other expanded group, so at most one
+                // stays open, then toggles itself. Groups with an empty list only navigate.
                 if (hashmaplisttab.get(listtab.get(groupPosition)).size() != 0) {//closing other expanded group
                     for (int k = 0; k < listtab.size(); k++) {
-                        if (parent.isGroupExpanded(k)) {
+                        if (k != groupPosition && parent.isGroupExpanded(k)) {
                             parent.collapseGroup(k);
                         }
                     }

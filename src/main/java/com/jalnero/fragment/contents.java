@@ -54,7 +54,10 @@ public class contents extends Fragment {
         // key gives 0.
         Category_id = args.getInt("category_id");
 
-        content_title.setVisibility(View.GONE);
+        // Dashboard tiles pass the category's name, shown above the grid; the drawer passes none.
+        String category_name = args.getString("category_name");
+        content_title.setText(category_name);
+        content_title.setVisibility(category_name == null ? View.GONE : View.VISIBLE);
         getActivity().setTitle("News Desk");
         anim = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha);
         anim1 = AnimationUtils.loadAnimation(getActivity(), android.support.design.R.anim.abc_fade_out);
@@ -76,6 +79,8 @@ public class contents extends Fragment {
             @Override
             public void onSuccess(String result) {
                 Log.d("Response", result);
+                // A fragment torn down while loading already closed its dialog and has no screen.
+                if (!isAdded()) return;
                 // Closed before parsing so the dialog also goes away when the response is
                 // malformed.
                 closeDialog();
@@ -142,6 +147,7 @@ public class contents extends Fragment {
             @Override
             public void onFail() {
                 Log.e("Error", "found");
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Fail load news Try again", Toast.LENGTH_SHORT).show();
                 closeDialog();
             }
@@ -163,6 +169,15 @@ public class contents extends Fragment {
             prog.show();
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Closes a progress dialog still open when the screen goes away, so it does not leak.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        closeDialog();
     }
 
     /**

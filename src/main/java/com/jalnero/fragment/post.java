@@ -186,7 +186,7 @@ public class post extends Fragment {
 
 			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			Uri data = Uri
-					.parse("mailto:?subject=" + sub + "&body=" + addr);
+					.parse("mailto:?subject=" + Uri.encode(sub) + "&body=" + Uri.encode(addr));
 			testIntent.setData(data);
 			startActivity(testIntent);
 		} catch (Exception e) {
@@ -354,7 +354,8 @@ public class post extends Fragment {
 	}
 
 	public void getData() {
-		// The progress dialog opened here is closed in both onSuccess and onFail.
+		// The progress dialog opened here is closed in both onSuccess and onFail, or in
+		// onDestroyView when the screen goes first.
 		openDialog();
 	
 			String url = "https://news.example/android-news/?id=" + post_id + "&category="
@@ -364,6 +365,8 @@ public class post extends Fragment {
 			@Override
 			public void onSuccess(String reponse) {
 
+				// A fragment torn down while loading already closed its dialog and has no screen.
+				if (!isAdded()) return;
 				closeDialog();
 				try {
 					JSONObject result = new JSONObject(reponse);
@@ -490,6 +493,7 @@ public class post extends Fragment {
 
 			@Override
 			public void onFail() {
+				if (!isAdded()) return;
 				Toast.makeText(getActivity().getApplicationContext(),
 						"Fail to load news Try again", Toast.LENGTH_SHORT)
 						.show();
@@ -515,6 +519,7 @@ public class post extends Fragment {
 			@Override
 			public void onSuccess(String response) {
 
+				if (!isAdded()) return;
 				closeDialog();
 
 				try {
@@ -533,14 +538,19 @@ public class post extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity().getApplicationContext(),
+							"Fail to Add Comment.", Toast.LENGTH_SHORT).show();
 				}
 			}
 
-			// A failed request only closes the dialog. No message is shown.
+			// A failed request closes the dialog and reports the failure.
 			@Override
 			public void onFail() {
 
+				if (!isAdded()) return;
 				closeDialog();
+				Toast.makeText(getActivity().getApplicationContext(),
+						"Fail to Add Comment.", Toast.LENGTH_SHORT).show();
 			}
 		};
 
@@ -562,6 +572,15 @@ public class post extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Closes a progress dialog still open when the screen goes away, so it does not leak.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		closeDialog();
 	}
 
 	public void closeDialog() {

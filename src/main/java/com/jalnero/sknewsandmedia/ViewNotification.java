@@ -169,7 +169,7 @@ public class ViewNotification extends Activity {
 		try{
 			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			// The mailto has no recipient, so the user picks the address in the mail app.
-			Uri data = Uri.parse("mailto:?subject=" + sub + "&body=" + addr);
+			Uri data = Uri.parse("mailto:?subject=" + Uri.encode(sub) + "&body=" + Uri.encode(addr));
 			testIntent.setData(data);
 			startActivity(testIntent);
 		}
@@ -354,6 +354,12 @@ public class ViewNotification extends Activity {
 		{
 			e.printStackTrace();
 		}
+    }
+    // Closes a progress dialog still open when the screen goes away, so it does not leak.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        closeDialog();
     }
     public void closeDialog()
     {
