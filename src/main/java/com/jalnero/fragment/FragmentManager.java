@@ -274,12 +274,12 @@ public class FragmentManager<NavigationDrawerFragment> extends FragmentActivity 
         if (isnet) {
             if (sharedPreferences.getString(Helper.shareP_EMAIL, "").equals("")) {
                 startActivity(new Intent(this, GoogleSignInScreen.class));
-                Log.e("FCM_ID", sharedPreferences.getString("fcm_id", ""));
+                Log.e("FCM_ID", sharedPreferences.getString(Helper.shareP_GCM, ""));
                 finish();
             } else {
                 startActivity(new Intent(this, FragmentManager.class));
-                Log.e("FCM_ID", sharedPreferences.getString("fcm_id", ""));
-                System.out.println("FCM_ID : " + sharedPreferences.getString("fcm_id", ""));
+                Log.e("FCM_ID", sharedPreferences.getString(Helper.shareP_GCM, ""));
+                System.out.println("FCM_ID : " + sharedPreferences.getString(Helper.shareP_GCM, ""));
                 finish();
             }
         } else {

@@ -133,14 +133,12 @@ public class contents extends Fragment {
 
 
                 } catch (NullPointerException npe) {
-                    String s = npe.toString();
                     Toast.makeText(getActivity().getApplicationContext(), "Post Not Found.", Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     Toast.makeText(getActivity().getApplicationContext(), "Post Not Found.", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 } catch (Exception e) {
                     Toast.makeText(getActivity().getApplicationContext(), "Post Not Found.", Toast.LENGTH_LONG).show();
-                    String s = e.getLocalizedMessage();
                 }
             }
 

@@ -371,7 +371,7 @@ public class post extends Fragment {
 				try {
 					JSONObject result = new JSONObject(reponse);
 					// Status is compared case-insensitively, so "ok" and "OK" both pass.
-					if (result.getString("status").toString().toUpperCase()
+					if (result.getString("status").toUpperCase()
 							.equals("OK")) {
 
 						tv_title.setTypeface(TypefaceUtil.FontGuj(getActivity()

@@ -102,8 +102,7 @@ public class ViewNotification extends Activity {
         share_btn_wapp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String pack = "com.whatsapp";
-				share(pack);
+				share("com.whatsapp");
 				
 			}
 		});
@@ -120,8 +119,7 @@ public class ViewNotification extends Activity {
         share_btn_twitter.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String pack = "com.twitter.android";
-				share(pack);
+				share("com.twitter.android");
 				
 			}
 		});
@@ -138,16 +136,14 @@ public class ViewNotification extends Activity {
 		share_btn_fb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String pack = "com.facebook.katana";
-				share(pack);
+				share("com.facebook.katana");
 			}
 		});
 		
 		share_btn_googlep.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String pack = "com.google.android.apps.plus";
-				share(pack);
+				share("com.google.android.apps.plus");
 			}
 		});
         
@@ -202,7 +198,7 @@ public class ViewNotification extends Activity {
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(),"This App Not Install in Your Device.",1).show();
+			Toast.makeText(getApplicationContext(),"This App Not Install in Your Device.",Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -401,7 +397,7 @@ public class ViewNotification extends Activity {
                 // The status check ignores case, so "ok" also passes. A null result, or a missing
                 // key here or below, throws and lands in the catch, which reports it as a network
                 // error.
-                if (result.getString("status").toString().toUpperCase().equals("OK")) 
+                if (result.getString("status").toUpperCase().equals("OK")) 
                 {
                 	
                 	tv_title.setTypeface(TypefaceUtil.FontGuj(getApplicationContext(), "BOLD"));
