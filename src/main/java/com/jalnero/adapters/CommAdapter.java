@@ -70,9 +70,9 @@ public class CommAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.comm_view, null);
 
-        TextView cv_name = (TextView) convertView.findViewById(R.id.cv_name);
-        TextView cv_date = (TextView) convertView.findViewById(R.id.cv_date);
-        TextView cv_message = (TextView) convertView.findViewById(R.id.cv_message);
+        TextView cv_name = convertView.findViewById(R.id.cv_name);
+        TextView cv_date = convertView.findViewById(R.id.cv_date);
+        TextView cv_message = convertView.findViewById(R.id.cv_message);
 
         cv_name.setText(list.get(position).getName());
         cv_date.setText(list.get(position).getDate());

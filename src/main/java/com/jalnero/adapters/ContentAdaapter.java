@@ -86,8 +86,8 @@ public class ContentAdaapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.post, null);
 
 
-        LinearLayout post_content = (LinearLayout) convertView.findViewById(R.id.post_content);
-        LinearLayout ads_content = (LinearLayout) convertView.findViewById(R.id.ads_content);
+        LinearLayout post_content = convertView.findViewById(R.id.post_content);
+        LinearLayout ads_content = convertView.findViewById(R.id.ads_content);
 
         // Both branches set both visibilities because a recycled row may have shown the other
         // kind.
@@ -95,7 +95,7 @@ public class ContentAdaapter extends BaseAdapter {
             post_content.setVisibility(View.GONE);
             ads_content.setVisibility(View.VISIBLE);
 
-            ImageView ads_image = (ImageView) convertView.findViewById(R.id.ads_image);
+            ImageView ads_image = convertView.findViewById(R.id.ads_image);
 
             Picasso.with(contex)
                     .load(list.get(position).getUrl())
@@ -119,8 +119,8 @@ public class ContentAdaapter extends BaseAdapter {
             post_content.setVisibility(View.VISIBLE);
             ads_content.setVisibility(View.GONE);
 
-            ImageView thumbNail = (ImageView) convertView.findViewById(R.id.post_image);
-            TextView name = (TextView) convertView.findViewById(R.id.post_name);
+            ImageView thumbNail = convertView.findViewById(R.id.post_image);
+            TextView name = convertView.findViewById(R.id.post_name);
 
             Typeface type = TypefaceUtil.FontGuj(contex,"");
             name.setTypeface(type);

@@ -59,7 +59,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.menu_detail, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.text_subname);
+        TextView txtListChild = convertView.findViewById(R.id.text_subname);
         txtListChild.setText(childText);
         Typeface type = TypefaceUtil.FontGuj(_context,"");
         txtListChild.setTypeface(type);
@@ -96,7 +96,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
         }
             // The icon is chosen by position, so _alkitab must list groups in this order: top news
             // at 0 through contact us at 12. Only positions 0 to 12 get an icon here.
-            ImageView iv = ((ImageView) convertView.findViewById(R.id.img_ic_launcher));
+            ImageView iv = convertView.findViewById(R.id.img_ic_launcher);
            if (groupPosition==0) {
                iv.setImageResource(R.drawable.side_home_top_news);
            }else if (groupPosition==1){
@@ -126,7 +126,7 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
            }
 
 
-        TextView txtListGroup = (TextView) convertView.findViewById(R.id.text_rootname);
+        TextView txtListGroup = convertView.findViewById(R.id.text_rootname);
         // Groups and children both use the FontGuj typeface, fetched on each bind.
         Typeface type = TypefaceUtil.FontGuj(_context,"");
         txtListGroup.setTypeface(type);

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.jalnero.classes.TypefaceUtil;
@@ -26,28 +25,28 @@ public class Contact extends Fragment {
         TypefaceUtil.overrideFont(getActivity());
         TypefaceUtil.FontGuj(getActivity(),"BOLD");
 
-        ((ImageView)rootView.findViewById(R.id.con_img_call)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.con_img_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Call("5550100123");
             }
         });
 
-        ((ImageView)rootView.findViewById(R.id.con_img_email)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.con_img_email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               email("contact@newsdesk.example");
             }
         });
 
-        ((ImageView)rootView.findViewById(R.id.con_img_web)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.con_img_web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 website("www.newsdesk.example");
             }
         });
 
-        ((ImageView)rootView.findViewById(R.id.con_img_map)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.con_img_map).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 map("www.google.com/maps?ll=0.0,0.0&z=16&t=m&hl=en-GB&gl=IN&mapclient=embed&q=Example+Street+1,+Example+City");

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jalnero.classes.TypefaceUtil;
 import com.jalnero.sknewsandmedia.R;
@@ -36,14 +35,14 @@ public class dashboardFreg extends Fragment {
         getActivity().setTitle("Metro Chronicle");
 
 
-        ((ImageView) rootView.findViewById(R.id.main_home)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.main_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 view(136, getActivity().getResources().getString(R.string.top_news));
             }
         });
 
-        ((ImageView) rootView.findViewById(R.id.main_gujarat)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.main_gujarat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -54,7 +53,7 @@ public class dashboardFreg extends Fragment {
         });
 
 
-        ((ImageView) rootView.findViewById(R.id.main_saurastra)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.main_saurastra).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -63,7 +62,7 @@ public class dashboardFreg extends Fragment {
 
             }
         });
-        ((ImageView) rootView.findViewById(R.id.main_international)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.main_international).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -72,7 +71,7 @@ public class dashboardFreg extends Fragment {
 
             }
         });
-        ((ImageView) rootView.findViewById(R.id.main_business)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.main_business).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -81,7 +80,7 @@ public class dashboardFreg extends Fragment {
 
             }
         });
-        ((ImageView) rootView.findViewById(R.id.main_sports)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.main_sports).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -250,13 +250,13 @@ public class post extends Fragment {
 
 		alertDialogBuilder.setView(promptsView);
 
-		final EditText comm_name = (EditText) promptsView
+		final EditText comm_name = promptsView
 				.findViewById(R.id.comm_name);
 
-		final EditText comm_email = (EditText) promptsView
+		final EditText comm_email = promptsView
 				.findViewById(R.id.comm_email);
 
-		final EditText comm_message = (EditText) promptsView
+		final EditText comm_message = promptsView
 				.findViewById(R.id.comm_comment);
 
 		final DialogInterface.OnClickListener addListener =
@@ -324,31 +324,31 @@ public class post extends Fragment {
 	 * Looks up every view field. It must run before any listener or setter touches these fields.
 	 */
 	public void findViewById(View v) {
-		contents = (LinearLayout) rootView.findViewById(R.id.contents);
-		share_btn_wapp = (ImageView) v.findViewById(R.id.share_btn_wapp);
-		tv_title = (TextView) rootView.findViewById(R.id.in_post_title);
-		tv_dates = (TextView) rootView.findViewById(R.id.in_post_dates);
-		tv_content = (TextView) rootView.findViewById(R.id.in_post_content);
-		image = (ImageView) rootView.findViewById(R.id.in_post_image);
-		textview_comments = (TextView) rootView
+		contents = rootView.findViewById(R.id.contents);
+		share_btn_wapp = v.findViewById(R.id.share_btn_wapp);
+		tv_title = rootView.findViewById(R.id.in_post_title);
+		tv_dates = rootView.findViewById(R.id.in_post_dates);
+		tv_content = rootView.findViewById(R.id.in_post_content);
+		image = rootView.findViewById(R.id.in_post_image);
+		textview_comments = rootView
 				.findViewById(R.id.textview_comments);
-		textView_count_comment = (TextView) rootView
+		textView_count_comment = rootView
 				.findViewById(R.id.textView_count_comment);
-		textView_more_section_header = (TextView) rootView
+		textView_more_section_header = rootView
 				.findViewById(R.id.textView_more_section_header);
-		all_share_button = (Button) v.findViewById(R.id.all_share_button_new);
-		share_btn_emails = (ImageView) v.findViewById(R.id.share_btn_emails);
-		share_btn_twitter = (ImageView) v.findViewById(R.id.share_btn_twitter);
-		share_btn_fb = (ImageView) v.findViewById(R.id.share_btn_fb);
-		share_btn_googlep = (ImageView) v.findViewById(R.id.share_btn_googlep);
-		content_list = (ListView) v.findViewById(R.id.content_list);
-		list_display_comments = (ListView) v
+		all_share_button = v.findViewById(R.id.all_share_button_new);
+		share_btn_emails = v.findViewById(R.id.share_btn_emails);
+		share_btn_twitter = v.findViewById(R.id.share_btn_twitter);
+		share_btn_fb = v.findViewById(R.id.share_btn_fb);
+		share_btn_googlep = v.findViewById(R.id.share_btn_googlep);
+		content_list = v.findViewById(R.id.content_list);
+		list_display_comments = v
 				.findViewById(R.id.list_display_comments);
-		lin_comment_add = (LinearLayout) v.findViewById(R.id.lin_comment_add);
-		linear_block_comm = (LinearLayout) v
+		lin_comment_add = v.findViewById(R.id.lin_comment_add);
+		linear_block_comm = v
 				.findViewById(R.id.linear_block_comm);
 
-		textview_disp_comm_hdr = (TextView) v
+		textview_disp_comm_hdr = v
 				.findViewById(R.id.textview_disp_comm_hdr);
 
 	}

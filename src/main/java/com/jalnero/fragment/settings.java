@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
@@ -52,7 +51,7 @@ public class settings extends Fragment {
     public void onDetach() {
         super.onDetach();
 
-        ((ImageButton) action_view.findViewById(R.id.menu_setting))
+        action_view.findViewById(R.id.menu_setting)
                 .setVisibility(View.VISIBLE);
 
     }
@@ -66,7 +65,7 @@ public class settings extends Fragment {
 
         font = TypefaceUtil.FontGuj(getActivity(),"");
 
-        ToggleButton toggle = (ToggleButton) rootView
+        ToggleButton toggle = rootView
                 .findViewById(R.id.notification_on_off);
 
         // The flag lives in the private "_NOTIFY_" file under the key isNotifyOn. It defaults to
@@ -80,17 +79,17 @@ public class settings extends Fragment {
 
         if (action_view == null)
             action_view = getActivity().getActionBar().getCustomView();
-        ((ImageButton) action_view.findViewById(R.id.menu_setting))
+        action_view.findViewById(R.id.menu_setting)
                 .setVisibility(View.GONE);
 
-        TextView rt = (TextView) rootView.findViewById(R.id.rate_this_app);
-        TextView sa = (TextView) rootView.findViewById(R.id.share_this_app);
-        TextView pw = (TextView) rootView.findViewById(R.id.plicy_of_website);
-        TextView pw1 = (TextView) rootView
+        TextView rt = rootView.findViewById(R.id.rate_this_app);
+        TextView sa = rootView.findViewById(R.id.share_this_app);
+        TextView pw = rootView.findViewById(R.id.plicy_of_website);
+        TextView pw1 = rootView
                 .findViewById(R.id.privacy_of_website);
 
-        TextView t = (TextView) rootView.findViewById(R.id.noti_textview);
-        TextView t1 = (TextView) rootView.findViewById(R.id.header_tv);
+        TextView t = rootView.findViewById(R.id.noti_textview);
+        TextView t1 = rootView.findViewById(R.id.header_tv);
 
         t.setTypeface(font);
         t1.setTypeface(font);

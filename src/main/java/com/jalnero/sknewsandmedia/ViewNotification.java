@@ -61,7 +61,7 @@ public class ViewNotification extends Activity {
 		  actionBar.setCustomView(cView);	
 
         TypefaceUtil.overrideFont(ViewNotification.this);
-        ImageButton b1=(ImageButton)findViewById(R.id.back_button);
+        ImageButton b1=findViewById(R.id.back_button);
 
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -233,9 +233,9 @@ public class ViewNotification extends Activity {
 		// set comment layout to alertdialog builder
 		alertDialogBuilder.setView(promptsView);
 
-		final EditText comm_name = (EditText) promptsView.findViewById(R.id.comm_name);
-		final EditText comm_email = (EditText) promptsView.findViewById(R.id.comm_email);
-		final EditText comm_message = (EditText) promptsView.findViewById(R.id.comm_comment);
+		final EditText comm_name = promptsView.findViewById(R.id.comm_name);
+		final EditText comm_email = promptsView.findViewById(R.id.comm_email);
+		final EditText comm_message = promptsView.findViewById(R.id.comm_comment);
 		
 		
 		
@@ -312,27 +312,27 @@ public class ViewNotification extends Activity {
 	
 	public void findViewById()
     {
-		contents = (LinearLayout)findViewById(R.id.contents);
-		share_btn_wapp = (ImageView)findViewById(R.id.share_btn_wapp);
-		tv_title  = (TextView)findViewById(R.id.in_post_title);
-		tv_dates  = (TextView)findViewById(R.id.in_post_dates);
-		tv_content  = (TextView)findViewById(R.id.in_post_content);
-		image   = (ImageView)findViewById(R.id.in_post_image);
-		textview_comments   = (TextView)findViewById(R.id.textview_comments);
-		textView_count_comment  = (TextView)findViewById(R.id.textView_count_comment);
-		textView_more_section_header  = (TextView)findViewById(R.id.textView_more_section_header);
-		all_share_button  = (Button)findViewById(R.id.all_share_button_new);
+		contents = findViewById(R.id.contents);
+		share_btn_wapp = findViewById(R.id.share_btn_wapp);
+		tv_title  = findViewById(R.id.in_post_title);
+		tv_dates  = findViewById(R.id.in_post_dates);
+		tv_content  = findViewById(R.id.in_post_content);
+		image   = findViewById(R.id.in_post_image);
+		textview_comments   = findViewById(R.id.textview_comments);
+		textView_count_comment  = findViewById(R.id.textView_count_comment);
+		textView_more_section_header  = findViewById(R.id.textView_more_section_header);
+		all_share_button  = findViewById(R.id.all_share_button_new);
 		
-		share_btn_emails = (ImageView)findViewById(R.id.share_btn_emails);
-		share_btn_twitter = (ImageView)findViewById(R.id.share_btn_twitter);
-		share_btn_fb = (ImageView)findViewById(R.id.share_btn_fb);
-		share_btn_googlep = (ImageView)findViewById(R.id.share_btn_googlep);
+		share_btn_emails = findViewById(R.id.share_btn_emails);
+		share_btn_twitter = findViewById(R.id.share_btn_twitter);
+		share_btn_fb = findViewById(R.id.share_btn_fb);
+		share_btn_googlep = findViewById(R.id.share_btn_googlep);
 		
-		lin_comment_add = (LinearLayout)findViewById(R.id.lin_comment_add);
-		linear_block_comm = (LinearLayout)findViewById(R.id.linear_block_comm);		
-		reletedpost_block = (LinearLayout)findViewById(R.id.reletedpost_block);
+		lin_comment_add = findViewById(R.id.lin_comment_add);
+		linear_block_comm = findViewById(R.id.linear_block_comm);		
+		reletedpost_block = findViewById(R.id.reletedpost_block);
 
-		textview_disp_comm_hdr  = (TextView)findViewById(R.id.textview_disp_comm_hdr);
+		textview_disp_comm_hdr  = findViewById(R.id.textview_disp_comm_hdr);
 
     }
     public void  openDialog()
