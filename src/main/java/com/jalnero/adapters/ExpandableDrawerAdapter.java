@@ -16,19 +16,19 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Drawer menu. _alkitab holds the group titles in order, and _data_alkitab maps each title to its
- * child titles.
+ * Drawer menu. _groupTitles holds the group titles in order, and _childTitles maps each title to
+ * its child titles.
  */
 public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 
-    public List<String> _alkitab;
-    public HashMap<String, List<String>> _data_alkitab;
+    public List<String> _groupTitles;
+    public HashMap<String, List<String>> _childTitles;
     public final Context _context;
 
-    public ExpandableDrawerAdapter(Context konteks, List<String> alkitab, HashMap<String, List<String>> data_alkitab) {
-        this._context = konteks;
-        this._alkitab = alkitab;
-        this._data_alkitab = data_alkitab;
+    public ExpandableDrawerAdapter(Context context, List<String> groupTitles, HashMap<String, List<String>> childTitles) {
+        this._context = context;
+        this._groupTitles = groupTitles;
+        this._childTitles = childTitles;
     }
 
     public void addRoot(String str) {
@@ -36,10 +36,10 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public Object getChild(int groupPosition, int childPosisition) {
-        // Every group title needs an entry in _data_alkitab, otherwise getChild and
+    public Object getChild(int groupPosition, int childPosition) {
+        // Every group title needs an entry in _childTitles, otherwise getChild and
         // getChildrenCount throw NullPointerException.
-        return this._data_alkitab.get(this._alkitab.get(groupPosition)).get(childPosisition);
+        return this._childTitles.get(this._groupTitles.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -68,17 +68,17 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return this._data_alkitab.get(this._alkitab.get(groupPosition)).size();
+        return this._childTitles.get(this._groupTitles.get(groupPosition)).size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return this._alkitab.get(groupPosition);
+        return this._groupTitles.get(groupPosition);
     }
 
     @Override
     public int getGroupCount() {
-        return this._alkitab.size();
+        return this._groupTitles.size();
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ExpandableDrawerAdapter extends BaseExpandableListAdapter {
             LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.menu_group, null);
         }
-            // The icon is chosen by position, so _alkitab must list groups in this order: top news
-            // at 0 through contact us at 12. Only positions 0 to 12 get an icon here.
+            // The icon is chosen by position, so _groupTitles must list groups in this order: top
+            // news at 0 through contact us at 12. Only positions 0 to 12 get an icon here.
             ImageView iv = convertView.findViewById(R.id.img_ic_launcher);
            if (groupPosition==0) {
                iv.setImageResource(R.drawable.side_home_top_news);
