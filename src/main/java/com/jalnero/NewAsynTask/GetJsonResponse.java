@@ -58,10 +58,10 @@ public class GetJsonResponse extends AsyncTask<Void, Void, String> {
                     .setNeutralButton("Setting", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent callGPSSettingIntent = new Intent();
-                            callGPSSettingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            callGPSSettingIntent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
-                            context.startActivity(callGPSSettingIntent);
+                            Intent settingsIntent = new Intent();
+                            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            settingsIntent.setAction(Settings.ACTION_DATA_ROAMING_SETTINGS);
+                            context.startActivity(settingsIntent);
                         }
                     })
                     .show();

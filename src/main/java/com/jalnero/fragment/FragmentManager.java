@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Main screen: the action bar shows the custom header layout, the left drawer lists the groups
  * built in loadData, and displayView swaps fragments into R.id.content_frame.
  */
-public class FragmentManager<NavigationDrawerFragment> extends FragmentActivity {
+public class FragmentManager extends FragmentActivity {
     private ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
     ExpandableListView mDrawerList;

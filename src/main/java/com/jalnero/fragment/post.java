@@ -121,7 +121,7 @@ public class post extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				share1();
+				shareAll();
 			}
 		});
 		share_btn_twitter.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +135,7 @@ public class post extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				 // PAGE_URL goes into the mail body and the title into the subject. The parameter
-				 // named addr is not an address.
+				 // PAGE_URL goes into the mail body and the title into the subject.
 				 email(PAGE_URL,po_title);
 			}
 
@@ -181,12 +180,12 @@ public class post extends Fragment {
 	 * Any exception from parsing or starting the activity, including having no mail handler, shows
 	 * the toast instead.
 	 */
-	public void email(String addr, String sub) {
+	public void email(String body, String subject) {
 		try {
 
 			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			Uri data = Uri
-					.parse("mailto:?subject=" + Uri.encode(sub) + "&body=" + Uri.encode(addr));
+					.parse("mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body));
 			testIntent.setData(data);
 			startActivity(testIntent);
 		} catch (Exception e) {
@@ -195,7 +194,7 @@ public class post extends Fragment {
 		}
 	}
 
-	public void share1() {
+	public void shareAll() {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, PAGE_URL);
@@ -204,11 +203,11 @@ public class post extends Fragment {
 	}
 
 	/**
-	 * Targets one app by package name, and only if checkFB finds it installed. Otherwise it shows
-	 * a toast and sends nothing.
+	 * Targets one app by package name, and only if isAppInstalled finds it. Otherwise it shows a
+	 * toast and sends nothing.
 	 */
 	public void share(String packagename) {
-		if (checkFB(packagename)) {
+		if (isAppInstalled(packagename)) {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, PAGE_URL);
@@ -226,7 +225,7 @@ public class post extends Fragment {
 	 * Returns true only if the package manager knows the package. Any exception counts as not
 	 * installed.
 	 */
-	public boolean checkFB(String package_name) {
+	public boolean isAppInstalled(String package_name) {
 		boolean b = false;
 		try {
 			getActivity().getPackageManager()

@@ -185,12 +185,12 @@ public class settings extends Fragment {
 
     public void Rate(View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // A market: URI needs a store app to handle it. When none is present, ShareApp returns
-        // false.
+        // A market: URI needs a store app to handle it. When none is present, tryStartActivity
+        // returns false.
         intent.setData(Uri.parse("market://details?id="
                 + getActivity().getPackageName()));
 
-        if (!ShareApp(intent)) {
+        if (!tryStartActivity(intent)) {
             Toast.makeText(getActivity(),
                     "Could not open Android market, please install the market app.",
                     Toast.LENGTH_SHORT).show();
@@ -200,7 +200,7 @@ public class settings extends Fragment {
     /**
      * Returns false only when no activity can handle the intent. Other exceptions are not caught.
      */
-    private boolean ShareApp(Intent aIntent) {
+    private boolean tryStartActivity(Intent aIntent) {
         try {
             startActivity(aIntent);
             return true;

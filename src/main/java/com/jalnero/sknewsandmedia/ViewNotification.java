@@ -61,9 +61,9 @@ public class ViewNotification extends Activity {
 		  actionBar.setCustomView(cView);	
 
         TypefaceUtil.overrideFont(ViewNotification.this);
-        ImageButton b1=findViewById(R.id.back_button);
+        ImageButton back_button=findViewById(R.id.back_button);
 
-		b1.setOnClickListener(new View.OnClickListener() {
+		back_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -111,7 +111,7 @@ public class ViewNotification extends Activity {
         	
         	@Override
 			public void onClick(View v) {
-				share1();
+				shareAll();
 				
 			}
 		});
@@ -160,12 +160,12 @@ public class ViewNotification extends Activity {
         new Service().execute(""+post_id,""+category_id);
     }
 
-	public void email(String addr,String sub)
+	public void email(String body, String subject)
 	{
 		try{
 			Intent testIntent = new Intent(Intent.ACTION_VIEW);
 			// The mailto has no recipient, so the user picks the address in the mail app.
-			Uri data = Uri.parse("mailto:?subject=" + Uri.encode(sub) + "&body=" + Uri.encode(addr));
+			Uri data = Uri.parse("mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body));
 			testIntent.setData(data);
 			startActivity(testIntent);
 		}
@@ -175,7 +175,7 @@ public class ViewNotification extends Activity {
 		}
 	}
 
-	public void share1()
+	public void shareAll()
 	{
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
@@ -188,7 +188,7 @@ public class ViewNotification extends Activity {
 	{
 		// Naming the package skips the chooser. The check runs first because startActivity with a
 		// package that isn't installed would find no target.
-		if(checkFB(packagename)) {
+		if(isAppInstalled(packagename)) {
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.putExtra(Intent.EXTRA_TEXT, PAGE_URL);
@@ -203,24 +203,24 @@ public class ViewNotification extends Activity {
 	}
 
 	// Returns true if the given package is installed on the device
-	public boolean checkFB(String package_name)
+	public boolean isAppInstalled(String package_name)
 	{
 		PackageManager pm = getPackageManager();
-		boolean fb_status;
+		boolean installed;
 		try
 		{
 			pm.getApplicationInfo(package_name, 0);
-			fb_status = true;
+			installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			fb_status = false;
+			installed = false;
 		}
 		catch (Exception e)
 		{
-			fb_status = false;
+			installed = false;
 		}
-		return fb_status;
+		return installed;
 	}
     public void commentDialog() {
 
